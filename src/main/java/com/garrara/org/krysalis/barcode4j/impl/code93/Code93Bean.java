@@ -16,8 +16,6 @@ import org.krysalis.barcode4j.output.CanvasProvider;
  */
 public class Code93Bean extends AbstractBarcodeBean {
 
-	private ChecksumMode checksumMode = ChecksumMode.CP_AUTO;
-
 	public Code93Bean() {
 		moduleWidth = 0.19;
 		setQuietZone(10 * moduleWidth);
@@ -25,10 +23,9 @@ public class Code93Bean extends AbstractBarcodeBean {
 	}
 
 	/**
-	 * Kept as Code39Bean keeps it; Code 93 always carries its check characters C and K.
+	 * Changes nothing: Code 93 always carries its check characters C and K.
 	 */
 	public void setChecksumMode(ChecksumMode mode) {
-		this.checksumMode = mode;
 	}
 
 	public double getBarWidth(int width) {
