@@ -19,6 +19,7 @@ import org.krysalis.barcode4j.BarcodeUtil;
 import org.krysalis.barcode4j.ChecksumMode;
 import org.krysalis.barcode4j.HumanReadablePlacement;
 import org.krysalis.barcode4j.impl.code39.Code39Bean;
+import org.krysalis.barcode4j.impl.datamatrix.DataMatrix;
 import com.garrara.org.krysalis.barcode4j.impl.code93.Code93Bean;
 import org.krysalis.barcode4j.output.bitmap.BitmapCanvasProvider;
 
@@ -108,6 +109,9 @@ public class Barcode {
 
 		// buildCfg puts the human-readable text below the symbol.
 		BarcodeGenerator gen = util.createBarcodeGenerator(buildCfg("datamatrix"));
+		// Shape 1 forces a square symbol, 2 a rectangle, and any other value lets the encoder choose.
+		((DataMatrix) gen).getDataMatrixBean().setShape(org.krysalis.barcode4j.impl.datamatrix.SymbolShapeHint.byName(
+				shape == 1 ? "force-square" : shape == 2 ? "force-rectangle" : "force-none"));
 
 		int resolution = size;
 		// A null output stream keeps the image in memory only. It is a binary image without

@@ -1,6 +1,7 @@
 package com.garrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.zxing.BarcodeFormat;
@@ -56,6 +57,11 @@ public class BarcodeTest {
 	@Test
 	public void dataMatrixThroughBarcode4j() throws Exception {
 		assertReads(BarcodeFormat.DATA_MATRIX, "DM12345", Barcode.createDataMatix(" DM12345 ", 300));
+		BufferedImage square = Barcode.createDataMatix("123456789012345678", 300);
+		assertEquals(square.getWidth(), square.getHeight());
+		BufferedImage rectangle = Barcode.createDataMatix("DM12345", 300, 2);
+		assertReads(BarcodeFormat.DATA_MATRIX, "DM12345", rectangle);
+		assertTrue(rectangle.getWidth() > rectangle.getHeight());
 	}
 
 	@Test
