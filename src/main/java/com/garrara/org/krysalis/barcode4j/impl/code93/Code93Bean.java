@@ -1,6 +1,7 @@
 package com.garrara.org.krysalis.barcode4j.impl.code93;
 
 import com.garrara.code93.Code93Barcode;
+import com.google.zxing.oned.Code93Writer;
 
 import org.krysalis.barcode4j.BarcodeDimension;
 import org.krysalis.barcode4j.ChecksumMode;
@@ -33,11 +34,7 @@ public class Code93Bean extends AbstractBarcodeBean {
 	}
 
 	public BarcodeDimension calcDimensions(String msg) {
-		int modules = 0;
-		for (int width : Code93Barcode.widths(msg)) {
-			modules += width;
-		}
-		double width = modules * moduleWidth;
+		double width = new Code93Writer().encode(msg).length * moduleWidth;
 		double quiet = hasQuietZone() ? quietZone : 0;
 		return new BarcodeDimension(width, getHeight(), width + 2 * quiet, getHeight(), quiet, 0);
 	}
