@@ -316,7 +316,7 @@ public class Barcode {
 	}
 
 	public static BufferedImage createCode128(String data, boolean drawText) throws Exception {
-		Code128Barcode barcode = new Code128Barcode(data.trim(), 3);
+		Code128Barcode barcode = new Code128Barcode(data.trim(), Code128Barcode.O);
 		barcode.setDrawingQuietSection(false);
 		barcode.setDrawingText(drawText);
 		return drawBarcode(barcode);
