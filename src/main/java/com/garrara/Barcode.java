@@ -77,8 +77,8 @@ public class Barcode {
 			hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 			hintMap.put(EncodeHintType.MARGIN, 1);
 			hintMap.put(EncodeHintType.CHARACTER_SET, charset);
-			QRCodeWriter q = new QRCodeWriter();
-			BitMatrix byteMatrix = q.encode(data.trim(), BarcodeFormat.QR_CODE, size, size, hintMap);
+			QRCodeWriter writer = new QRCodeWriter();
+			BitMatrix byteMatrix = writer.encode(data.trim(), BarcodeFormat.QR_CODE, size, size, hintMap);
 			image = MatrixToImageWriter.toBufferedImage(byteMatrix, borderType, logo);
 
 		} catch (WriterException e) {
