@@ -144,9 +144,7 @@ public class Barcode {
         }
         
         BitMatrix matrix = writer.encode(data.trim(), BarcodeFormat.DATA_MATRIX, size, size, hints);
-		BufferedImage image = MatrixToImageWriter.toBufferedImage(matrix,0);
-		
-		return image;
+		return MatrixToImageWriter.toBufferedImage(matrix,0);
 
 	}
 
@@ -173,9 +171,7 @@ public class Barcode {
         hintMap.put(EncodeHintType.PDF417_COMPACTION, Compaction.AUTO);
         hintMap.put(EncodeHintType.PDF417_COMPACT, compact);        
         BitMatrix pdf417 = writer.encode(data.trim(), BarcodeFormat.PDF_417, size, size, hintMap);
-		BufferedImage image = MatrixToImageWriter.toBufferedImage(pdf417,0);
-		
-		return image;
+		return MatrixToImageWriter.toBufferedImage(pdf417,0);
 
 	}
 
@@ -188,8 +184,7 @@ public class Barcode {
         // Data is not trimmed here, so surrounding whitespace is encoded.
         BitMatrix matrix = writer.encode(data, BarcodeFormat.AZTEC, size, size, hintMap);
 		
-		BufferedImage image = MatrixToImageWriter.toBufferedImage(matrix,0);
-		return image;
+		return MatrixToImageWriter.toBufferedImage(matrix,0);
 
 	}
 	
