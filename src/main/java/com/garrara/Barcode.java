@@ -269,13 +269,12 @@ public class Barcode {
 	}
 	
 	public static BufferedImage createCode93(String data, boolean requiresChecksum, boolean drawText) throws Exception {
-		Code93Barcode code93 = null;
 		int resolution = 600;
 		
 		// Removes every asterisk, so "*ABC*" is encoded as "ABC".
 		data = replaceAll(data, "*", "");
 
-		code93 = new Code93Barcode(data.trim(), true);
+		Code93Barcode code93 = new Code93Barcode(data.trim(), true);
 		code93.setDrawingQuietSection(false);
 		code93.setResolution(resolution);
 		code93.setDrawingText(drawText);
