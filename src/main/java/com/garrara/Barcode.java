@@ -78,8 +78,8 @@ public class Barcode {
 			hintMap.put(EncodeHintType.MARGIN, 1);
 			hintMap.put(EncodeHintType.CHARACTER_SET, charset);
 			QRCodeWriter writer = new QRCodeWriter();
-			BitMatrix byteMatrix = writer.encode(data.trim(), BarcodeFormat.QR_CODE, size, size, hintMap);
-			image = MatrixToImageWriter.toBufferedImage(byteMatrix, borderType, logo);
+			BitMatrix matrix = writer.encode(data.trim(), BarcodeFormat.QR_CODE, size, size, hintMap);
+			image = MatrixToImageWriter.toBufferedImage(matrix, borderType, logo);
 
 		} catch (WriterException e) {
 			System.out.println(e.toString());
